@@ -244,7 +244,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         // couponListView must already be set by the super call, since it is used right after.
         PullToRefreshHelper.setup(this.couponListView, this, null);
         if (this.coupons == null || this.coupons.isEmpty()) {
-            this.couponListView.k();
+            this.couponListView.demo();
         }
 
         // Only banners load here. Coupons come from the store in onResume and from the network on

@@ -35,7 +35,7 @@ class CouponListAdapter extends BaseAdapter {
     }
 
     // 将 "HHmm" 格式化为 "HH:mm"
-    private String formatTime(String time) {
+    private static String formatTime(String time) {
         // Needs at least two characters. "930" gives "9:30" and "1400" gives "14:00".
         return time.substring(0, time.length() - 2) + ":" + time.substring(time.length() - 2);
     }
@@ -103,8 +103,9 @@ class CouponListAdapter extends BaseAdapter {
         if (coupon != null) {
             View separateView = convertView.findViewById(R.id.rl_separate);
             TextView separateText = (TextView) convertView.findViewById(R.id.tv_separate);
-            // The first row always shows a header. -16777216 is opaque black.
-            if (position == 0) {
+            // The first row, and each row whose availability differs from the row above, shows a
+            // header naming its availability. -16777216 is opaque black.
+            if (position == 0 || this.isAvailableNow(coupon) != this.isAvailableNow((Coupon) this.coupons.get(position - 1))) {
                 separateView.setVisibility(0);
                 if (this.isAvailableNow(coupon)) {
                     separateText.setText("当前时段可用");
@@ -113,39 +114,40 @@ class CouponListAdapter extends BaseAdapter {
                     separateText.setTextColor(Color.parseColor("#f0746a"));
                     separateText.setText("当前时段不可用");
                 }
-            } else if (this.isAvailableNow(coupon) != this.isAvailableNow((Coupon) this.coupons.get(position - 1))) {
-                separateView.setVisibility(0);
-                separateText.setTextColor(Color.parseColor("#f0746a"));
-                separateText.setText("当前时段不可用");
             } else {
                 // Every branch sets visibility, so a recycled row does not keep an old header.
                 separateText.setTextColor(-16777216);
                 separateView.setVisibility(8);
             }
 
-            AsyncImageView imageView = (AsyncImageView) convertView.findViewById(R.id.aiv_coupon);
-            imageView.setImageUrlAndLoad(coupon.getSmall_pic_url());
-            TextView nameText = (TextView) convertView.findViewById(R.id.tv_name);
-            TextView priceText = (TextView) convertView.findViewById(R.id.tv_price);
-            nameText.setText(coupon.getTitle());
-            priceText.setText("￥" + coupon.getPrice_info());
+            bindCoupon(convertView, coupon);
             long couponId = coupon.getCoupon_id();
             boolean favorite = this.favoriteStore.isFavorite(coupon.getCoupon_id());
             MImageView starView = (MImageView) convertView.findViewById(R.id.miv_star);
             starView.setChecked(favorite);
             // A new listener per bind carries this row's coupon id into the recycled star.
             starView.setOnClickListener(new StarClickListener(this, starView, couponId));
-            TextView timeText = (TextView) convertView.findViewById(R.id.tv_time);
-            String periods = coupon.getCsv_valid_time_periods();
-            // Shows the period as HH:mm-HH:mm, so "1100,1430" becomes 11:00-14:30.
-            if (StringUtil.isNotEmpty(periods)) {
-                String[] parts = periods.split(",");
-                if (parts != null && parts.length >= 2) {
-                    timeText.setText(this.formatTime(parts[0]) + "-" + this.formatTime(parts[1]));
-                }
-            }
         }
 
         return convertView;
+    }
+
+    // 展示优惠券的图片、名称、价格和时段，列表行和详情页共用
+    static void bindCoupon(View convertView, Coupon coupon) {
+        AsyncImageView imageView = (AsyncImageView) convertView.findViewById(R.id.aiv_coupon);
+        imageView.setImageUrlAndLoad(coupon.getSmall_pic_url());
+        TextView nameText = (TextView) convertView.findViewById(R.id.tv_name);
+        TextView priceText = (TextView) convertView.findViewById(R.id.tv_price);
+        nameText.setText(coupon.getTitle());
+        priceText.setText("￥" + coupon.getPrice_info());
+        TextView timeText = (TextView) convertView.findViewById(R.id.tv_time);
+        String periods = coupon.getCsv_valid_time_periods();
+        // Shows the period as HH:mm-HH:mm, so "1100,1430" becomes 11:00-14:30.
+        if (StringUtil.isNotEmpty(periods)) {
+            String[] parts = periods.split(",");
+            if (parts != null && parts.length >= 2) {
+                timeText.setText(formatTime(parts[0]) + "-" + formatTime(parts[1]));
+            }
+        }
     }
 }
