@@ -5,7 +5,7 @@ package cn.briroza.mdl.util;
  * response reported. No offset until one is seen.
  */
 public class ServerTime {
-    private static long offset;
+    private static volatile long offset;
 
     public static long now() {
         return System.currentTimeMillis() + offset;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.view.View;
 
 import cn.briroza.mdl.R;
@@ -13,6 +14,7 @@ import cn.briroza.mdl.util.ServerTime;
 import cn.briroza.mdl.widget.MImageView;
 
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,10 @@ public class CouponScreenTest extends AppTestBase {
     public void rowsShowHeadersWhereAvailabilityChangesByServerTime() throws Exception {
         CouponFragment fragment = start();
         refresh();
+        // The pull's banner download reports the server's clock too: let it finish first.
+        CountDownLatch downloaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+        downloaded.await();
         serverTime(12, 0);
         fragment.loadCoupons("全部");
         View first = row(0);
