@@ -42,9 +42,10 @@ public class FavoriteStore {
         if ("全部".equals(category)) {
             return all;
         }
+        Set<String> favorites = favorites();
         CouponList result = new CouponList();
         for (Coupon coupon : all) {
-            if ("收藏".equals(category) ? isFavorite(coupon.coupon_id) : category.equals(coupon.category)) {
+            if ("收藏".equals(category) ? favorites.contains(String.valueOf(coupon.coupon_id)) : category.equals(coupon.category)) {
                 result.add(coupon);
             }
         }
