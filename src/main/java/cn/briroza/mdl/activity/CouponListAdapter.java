@@ -141,6 +141,7 @@ class CouponListAdapter extends BaseAdapter {
         nameText.setText(coupon.getTitle());
         priceText.setText("￥" + coupon.getPrice_info());
         TextView timeText = (TextView) convertView.findViewById(R.id.tv_time);
+        timeText.setText("");
         String periods = coupon.getCsv_valid_time_periods();
         // Shows the period as HH:mm-HH:mm, so "1100,1430" becomes 11:00-14:30.
         if (StringUtil.isNotEmpty(periods)) {

@@ -73,6 +73,8 @@ public class CouponScreenTest extends AppTestBase {
         assertEquals("牛肉汉堡", text(first, R.id.tv_name));
         assertEquals("￥17.5", text(first, R.id.tv_price));
         assertEquals("00:00-23:59", text(first, R.id.tv_time));
+        CouponListAdapter.bindCoupon(first, new CouponList.Coupon());
+        assertEquals("", text(first, R.id.tv_time));
         // 1200,2359 at 12:00 is available (ends count), so no header; 0000,1159 is not.
         assertEquals(View.GONE, row(1).findViewById(R.id.rl_separate).getVisibility());
         assertEquals("当前时段不可用", text(row(2), R.id.tv_separate));
