@@ -24,11 +24,11 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // With more than one page, any scroll state cancels the pending tick, and idle (0)
-        // restarts the 5 s wait.
+        // With more than one page, any scroll state cancels the pending tick, and idle restarts the
+        // 5 s wait.
         if (this.fragment.bannerAdapter != null && this.fragment.bannerAdapter.getCount() > 1) {
             this.fragment.handler.removeCallbacks(this.fragment.bannerScrollTask);
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 this.fragment.handler.postDelayed(this.fragment.bannerScrollTask, 5000L);
             }
         }

@@ -1,5 +1,7 @@
 package cn.briroza.mdl.activity;
 
+import android.widget.Toast;
+
 import cn.buding.common.task.AsyncTask;
 import cn.buding.common.task.ResultCallback;
 import cn.buding.common.widget.CustomToast;
@@ -18,13 +20,13 @@ class BonusCallback implements ResultCallback {
 
     @Override
     public void onSuccess(AsyncTask task, Object result) {
-        CustomToast.makeText(this.activity, "红包领取成功", 0).show();
+        CustomToast.makeText(this.activity, "红包领取成功", Toast.LENGTH_SHORT).show();
         this.activity.finish();
     }
 
     @Override
     public void onFailure(AsyncTask task, Object result) {
-        CustomToast.makeText(this.activity, "红包领取失败", 0).show();
+        CustomToast.makeText(this.activity, "红包领取失败", Toast.LENGTH_SHORT).show();
         this.activity.finish();
     }
 }

@@ -185,16 +185,16 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         this.coupons.clear();
         this.coupons.addAll(categoryCoupons);
         this.couponAdapter.setCoupons(this.coupons);
-        // 8 is View.GONE and 0 is View.VISIBLE. The favourites tab has its own empty view.
+        // The favourites tab has its own empty view.
         if (!this.coupons.isEmpty()) {
-            this.emptyFavoriteView.setVisibility(8);
-            this.emptyCouponView.setVisibility(8);
+            this.emptyFavoriteView.setVisibility(View.GONE);
+            this.emptyCouponView.setVisibility(View.GONE);
         } else if ("收藏".equalsIgnoreCase(category)) {
-            this.emptyFavoriteView.setVisibility(0);
-            this.emptyCouponView.setVisibility(8);
+            this.emptyFavoriteView.setVisibility(View.VISIBLE);
+            this.emptyCouponView.setVisibility(View.GONE);
         } else {
-            this.emptyCouponView.setVisibility(0);
-            this.emptyFavoriteView.setVisibility(8);
+            this.emptyCouponView.setVisibility(View.VISIBLE);
+            this.emptyFavoriteView.setVisibility(View.GONE);
         }
 
     }
@@ -281,9 +281,9 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                     case 3:
                         if (url.startsWith("bd-coupon")) {
                             intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
-                            intent.addCategory("android.intent.category.DEFAULT");
-                            intent.addCategory("android.intent.category.BROWSABLE");
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setData(Uri.parse(url));
                             this.startIntent(intent);
                         }
@@ -386,10 +386,9 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         ListView listView = (ListView) this.couponListView.getRefreshableView();
         int headerCount = listView.getHeaderViewsCount();
         Intent intent = new Intent(this.context, DetailActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP reuse a detail screen already on
-        // the stack instead of stacking another.
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        // Reuses a detail screen already on the stack instead of stacking another.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         CouponList allCoupons = FavoriteStore.getInstance(this.context).getAll();
         // Position counts header rows, so a header tap is clamped to 0.
         int index = position - headerCount;

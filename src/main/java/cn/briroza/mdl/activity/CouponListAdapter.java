@@ -48,9 +48,8 @@ class CouponListAdapter extends BaseAdapter {
     private boolean isAvailableNow(Coupon coupon) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(ServerTime.now());
-        // 11 is HOUR_OF_DAY (0-23) and 12 is MINUTE.
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         int now = minute + hour * 100;
         String periods = coupon.getCsv_valid_time_periods();
         if (StringUtil.isNotEmpty(periods)) {
@@ -104,20 +103,20 @@ class CouponListAdapter extends BaseAdapter {
             View separateView = convertView.findViewById(R.id.rl_separate);
             TextView separateText = (TextView) convertView.findViewById(R.id.tv_separate);
             // The first row, and each row whose availability differs from the row above, shows a
-            // header naming its availability. -16777216 is opaque black.
+            // header naming its availability.
             if (position == 0 || this.isAvailableNow(coupon) != this.isAvailableNow((Coupon) this.coupons.get(position - 1))) {
-                separateView.setVisibility(0);
+                separateView.setVisibility(View.VISIBLE);
                 if (this.isAvailableNow(coupon)) {
                     separateText.setText("当前时段可用");
-                    separateText.setTextColor(-16777216);
+                    separateText.setTextColor(Color.BLACK);
                 } else {
                     separateText.setTextColor(Color.parseColor("#f0746a"));
                     separateText.setText("当前时段不可用");
                 }
             } else {
                 // Every branch sets visibility, so a recycled row does not keep an old header.
-                separateText.setTextColor(-16777216);
-                separateView.setVisibility(8);
+                separateText.setTextColor(Color.BLACK);
+                separateView.setVisibility(View.GONE);
             }
 
             bindCoupon(convertView, coupon);
