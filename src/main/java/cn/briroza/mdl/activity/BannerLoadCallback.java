@@ -2,7 +2,6 @@ package cn.briroza.mdl.activity;
 
 import cn.buding.common.task.AsyncTask;
 import cn.buding.common.task.ResultCallback;
-import cn.briroza.mdl.model.BannerList;
 import cn.briroza.mdl.task.BannerListLoader;
 
 /**
@@ -20,7 +19,7 @@ class BannerLoadCallback implements ResultCallback {
 
     @Override
     public void onSuccess(AsyncTask task, Object result) {
-        this.fragment.bannerList = (BannerList) this.loader.getResult();
+        this.fragment.bannerList = this.loader.getResult();
         this.fragment.updateBannerView();
     }
 

@@ -22,7 +22,7 @@ class BannerPagerAdapter extends PagerAdapter implements LoopPagerAdapter {
 
     BannerPagerAdapter(CouponFragment fragment) {
         this.itemViews = new View[2];
-        this.banners = new ArrayList();
+        this.banners = new ArrayList<>();
         this.fragment = fragment;
     }
 
@@ -34,7 +34,7 @@ class BannerPagerAdapter extends PagerAdapter implements LoopPagerAdapter {
         }
 
         View view = View.inflate(this.fragment.getContext(), R.layout.simple_asyncimage_view, null);
-        AsyncImageView imageView = (AsyncImageView) view.findViewById(R.id.image);
+        AsyncImageView imageView = view.findViewById(R.id.image);
         if (position < this.banners.size()) {
             Banner banner = this.banners.get(position);
             if (banner != null) {
@@ -66,7 +66,7 @@ class BannerPagerAdapter extends PagerAdapter implements LoopPagerAdapter {
             view = this.itemViews[index];
         }
 
-        AsyncImageView imageView = (AsyncImageView) view.findViewById(R.id.image);
+        AsyncImageView imageView = view.findViewById(R.id.image);
         if (banner != null) {
             imageView.setImageUrl(banner.getImg());
         }

@@ -74,7 +74,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         CouponListLoader task = new CouponListLoader(this.context, ApiUrls.getCouponUrl());
         task.setCallback(new CouponSaveCallback(this, task));
         PullToRefreshHelper.bindTask(task, couponListView, false);
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     // 展示广点通广告
@@ -91,7 +91,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         bannerView.setLayoutParams(params);
-        ViewGroup llContainer = (ViewGroup) bannerContainer.findViewById(R.id.ll_head_container);
+        ViewGroup llContainer = bannerContainer.findViewById(R.id.ll_head_container);
         // Clearing first lets the ad view be re-added on repeated calls, since adding a view that
         // already has a parent throws IllegalStateException.
         llContainer.removeAllViews();
@@ -118,17 +118,17 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     private void loadBanners() {
         BannerListLoader task = new BannerListLoader(this.context, ApiUrls.getBannerUrl());
         task.setCallback(new BannerLoadCallback(this, task));
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     // 过滤banner列表
 
-    private List filterBanners(List<Banner> banners) {
+    private List<Banner> filterBanners(List<Banner> banners) {
         // Keeps banners with position 3 that the user has not clicked yet. Null or empty input
         // returns null rather than an empty list, and the caller treats both as no banners.
         if (banners != null && !banners.isEmpty()) {
-            ArrayList filterBanners = new ArrayList();
-            Iterator iterator = banners.iterator();
+            List<Banner> filterBanners = new ArrayList<>();
+            Iterator<Banner> iterator = banners.iterator();
 
             while (true) {
                 Banner banner;
@@ -138,7 +138,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                             return filterBanners;
                         }
 
-                        banner = (Banner) iterator.next();
+                        banner = iterator.next();
                     } while (this.isBannerHidden(banner.getBanner_id()));
                 } while (banner.position != 3);
 
@@ -160,9 +160,9 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
      * A banner counts as hidden once its id is in the click history.
      */
     private boolean isBannerHidden(String bannerId) {
-        List historyIds = this.bannerHistoryCache.getIds();
+        List<String> historyIds = this.bannerHistoryCache.getIds();
         if (historyIds != null && !historyIds.isEmpty()) {
-            Iterator iterator = historyIds.iterator();
+            Iterator<String> iterator = historyIds.iterator();
 
             String id;
             do {
@@ -170,7 +170,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                     return false;
                 }
 
-                id = (String) iterator.next();
+                id = iterator.next();
             } while (!id.equals(bannerId));
 
             return true;
@@ -222,7 +222,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     protected void updateBannerView() {
         // Clicked banners are filtered out here, so a click can empty the carousel and switch the
         // header to the ad.
-        List bannerFrame = this.filterBanners(this.bannerList);
+        List<Banner> bannerFrame = this.filterBanners(this.bannerList);
         if (bannerFrame != null && !bannerFrame.isEmpty()) {
             bannerContainer.setVisibility(View.GONE);
             this.bannerFrame.setVisibility(View.VISIBLE);
@@ -313,10 +313,10 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         this.categoryGroup = (RadioGroup) this.findView(R.id.rg_container);
         this.categoryGroup.setOnCheckedChangeListener(this);
         this.couponListView = (PullToRefreshListView) this.findView(R.id.lv_coupon);
-        ((ListView) this.couponListView.getRefreshableView()).setOnItemClickListener(this);
+        this.couponListView.getRefreshableView().setOnItemClickListener(this);
         this.couponListView.setOnRefreshListener(this);
         this.couponAdapter = new CouponListAdapter(this, this.context);
-        ListView listView = (ListView) this.couponListView.getRefreshableView();
+        ListView listView = this.couponListView.getRefreshableView();
         this.listHeaderView = View.inflate(this.getContext(), R.layout.list_item_coupon_header, null);
         bannerContainer = (ViewGroup) View.inflate(context, R.layout.item_ad_header, null);
         // Headers are added only when exactly one header is already present, so a second init does
@@ -333,8 +333,8 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         this.bannerView = new BannerView(getContext(), ADSize.BANNER, "YOUR_APP_ID", POSID);
         // Carousel views live in the list header, not in the fragment layout.
         this.bannerFrame = this.listHeaderView.findViewById(R.id.fl_head_container);
-        this.bannerPager = (LoopViewPager) this.listHeaderView.findViewById(R.id.pager);
-        this.pageIndicator = (CirclePageIndicator) this.listHeaderView.findViewById(R.id.indicator);
+        this.bannerPager = this.listHeaderView.findViewById(R.id.pager);
+        this.pageIndicator = this.listHeaderView.findViewById(R.id.indicator);
         this.bannerPager.setScrollDuration(600);
         this.bannerPager.setOnPageChangeListener(new BannerPageListener(this));
     }
@@ -383,7 +383,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListView listView = (ListView) this.couponListView.getRefreshableView();
+        ListView listView = this.couponListView.getRefreshableView();
         int headerCount = listView.getHeaderViewsCount();
         Intent intent = new Intent(this.context, DetailActivity.class);
         // Reuses a detail screen already on the stack instead of stacking another.

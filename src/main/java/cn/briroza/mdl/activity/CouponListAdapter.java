@@ -89,7 +89,7 @@ class CouponListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -101,10 +101,10 @@ class CouponListAdapter extends BaseAdapter {
         Coupon coupon = this.coupons.get(position);
         if (coupon != null) {
             View separateView = convertView.findViewById(R.id.rl_separate);
-            TextView separateText = (TextView) convertView.findViewById(R.id.tv_separate);
+            TextView separateText = convertView.findViewById(R.id.tv_separate);
             // The first row, and each row whose availability differs from the row above, shows a
             // header naming its availability.
-            if (position == 0 || this.isAvailableNow(coupon) != this.isAvailableNow((Coupon) this.coupons.get(position - 1))) {
+            if (position == 0 || this.isAvailableNow(coupon) != this.isAvailableNow(this.coupons.get(position - 1))) {
                 separateView.setVisibility(View.VISIBLE);
                 if (this.isAvailableNow(coupon)) {
                     separateText.setText("当前时段可用");
@@ -122,7 +122,7 @@ class CouponListAdapter extends BaseAdapter {
             bindCoupon(convertView, coupon);
             long couponId = coupon.getCoupon_id();
             boolean favorite = this.favoriteStore.isFavorite(coupon.getCoupon_id());
-            MImageView starView = (MImageView) convertView.findViewById(R.id.miv_star);
+            MImageView starView = convertView.findViewById(R.id.miv_star);
             starView.setChecked(favorite);
             // A new listener per bind carries this row's coupon id into the recycled star.
             starView.setOnClickListener(new StarClickListener(this, starView, couponId));
@@ -133,13 +133,13 @@ class CouponListAdapter extends BaseAdapter {
 
     // 展示优惠券的图片、名称、价格和时段，列表行和详情页共用
     static void bindCoupon(View convertView, Coupon coupon) {
-        AsyncImageView imageView = (AsyncImageView) convertView.findViewById(R.id.aiv_coupon);
+        AsyncImageView imageView = convertView.findViewById(R.id.aiv_coupon);
         imageView.setImageUrlAndLoad(coupon.getSmall_pic_url());
-        TextView nameText = (TextView) convertView.findViewById(R.id.tv_name);
-        TextView priceText = (TextView) convertView.findViewById(R.id.tv_price);
+        TextView nameText = convertView.findViewById(R.id.tv_name);
+        TextView priceText = convertView.findViewById(R.id.tv_price);
         nameText.setText(coupon.getTitle());
         priceText.setText("￥" + coupon.getPrice_info());
-        TextView timeText = (TextView) convertView.findViewById(R.id.tv_time);
+        TextView timeText = convertView.findViewById(R.id.tv_time);
         timeText.setText("");
         String periods = coupon.getCsv_valid_time_periods();
         // Shows the period as HH:mm-HH:mm, so "1100,1430" becomes 11:00-14:30.

@@ -22,7 +22,7 @@ class CouponSaveCallback implements ResultCallback {
 
     @Override
     public void onSuccess(AsyncTask task, Object result) {
-        CouponList couponList = (CouponList) this.loader.getResult();
+        CouponList couponList = this.loader.getResult();
         if (couponList != null) {
             FavoriteStore.getInstance(this.fragment.context).save(couponList);
         }
