@@ -222,11 +222,11 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     protected void updateBannerView() {
         // Clicked banners are filtered out here, so a click can empty the carousel and switch the
         // header to the ad.
-        List<Banner> bannerFrame = this.filterBanners(this.bannerList);
-        if (bannerFrame != null && !bannerFrame.isEmpty()) {
+        List<Banner> banners = this.filterBanners(this.bannerList);
+        if (banners != null && !banners.isEmpty()) {
             bannerContainer.setVisibility(View.GONE);
             this.bannerFrame.setVisibility(View.VISIBLE);
-            showBanners(bannerFrame);
+            showBanners(banners);
         } else {
             this.showBannerAd();
         }
