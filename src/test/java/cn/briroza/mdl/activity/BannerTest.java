@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7-9: the banner carousel, banner clicks, the ad when no banner is left. */
+/** The banner carousel, banner clicks, the ad when no banner is left. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5: start, rows, pull to refresh, category tabs, favourites. */
+/** The coupon list: start, rows, pull to refresh, category tabs, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponScreenTest extends AppTestBase {
 
